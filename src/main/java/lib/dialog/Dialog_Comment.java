@@ -95,7 +95,7 @@ public class Dialog_Comment extends Dialog {
             comment = new BoardData();
             comment.setBoardKey(boardKey);
             comment.setUserKey(mCF.getUserKey());
-            comment.setName(mCF.getUserName());
+            comment.setName(mCF.getName());
             comment.setMsgBody(strMessage);
 
             return jsonManager.doWriteComment(comment);

@@ -1,0 +1,53 @@
+package my.good.app.billboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import lib.comm.CommonFunction;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherShowsFourTabsBannerAndChart() throws Exception {
+        final Act_Main act = Robolectric.buildActivity(Act_Main.class).setup().get();
+
+        TabLayout tabs = act.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Board", tabs.getTabAt(3).getText().toString());
+        LinearLayout adview = act.findViewById(R.id.adview);
+        assertEquals(1, adview.getChildCount());
+        assertTrue(adview.getChildAt(0) instanceof AdView);
+
+        final ViewGroup pager = act.findViewById(R.id.pager);
+        Wait.until(() -> text(pager).contains("Morning Light"));
+        // an unknown device stays signed out
+        assertEquals(0, new CommonFunction(act).getUserKey());
+        System.out.println("Screen of " + act.getClass().getSimpleName() + ":" + text(act.getWindow().getDecorView()));
+    }
+
+    /** The texts the screen shows, in view order. */
+    static String text(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return " | " + ((TextView) v).getText();
+        String s = "";
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += text(((ViewGroup) v).getChildAt(i));
+        }
+        return s;
+    }
+}

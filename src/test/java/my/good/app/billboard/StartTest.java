@@ -34,10 +34,25 @@ public class StartTest {
         assertTrue(adview.getChildAt(0) instanceof AdView);
 
         final ViewGroup pager = act.findViewById(R.id.pager);
-        Wait.until(() -> text(pager).contains("Morning Light"));
+        TestSteps.until(() -> text(pager).contains("Morning Light"));
         // an unknown device stays signed out
         assertEquals(0, new CommonFunction(act).getUserKey());
         System.out.println("Screen of " + act.getClass().getSimpleName() + ":" + text(act.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void knownDeviceIsSignedInAtStart() throws Exception {
+        Act_Join first = Robolectric.buildActivity(Act_Join.class).setup().get();
+        int key = TestSteps.signUp(first, "Ann Start");
+        assertTrue(key > 0);
+        final CommonFunction mCF = new CommonFunction(first);
+        mCF.setUserKey(0);
+        mCF.setName(null);
+
+        Robolectric.buildActivity(Act_Main.class).setup();
+        TestSteps.until(() -> mCF.getUserKey() != 0);
+        assertEquals(key, mCF.getUserKey());
+        assertEquals("Ann Start", mCF.getName());
     }
 
     /** The texts the screen shows, in view order. */

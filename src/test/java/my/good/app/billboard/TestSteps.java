@@ -1,0 +1,46 @@
+package my.good.app.billboard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+
+import lib.comm.CommonFunction;
+import lib.utils.FileManager;
+import lib.utils.JsonManager;
+
+/** Steps the tests share: waiting on the app's background work, and joining the server stand-in. */
+public class TestSteps {
+
+    /** Runs the main looper until done, while background tasks talk to the server. */
+    public static void until(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** A photo to upload or pick. */
+    public static File photo(File to) throws Exception {
+        Files.copy(Paths.get("src/main/res/drawable/ic_play_w.png"), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return to;
+    }
+
+    /** Joins the server as this device through the app's JsonManager; returns the user key. */
+    public static int signUp(Activity act, String name) throws Exception {
+        CommonFunction mCF = new CommonFunction(act);
+        mCF.setName(name);
+        mCF.setAbout("about " + name);
+        photo(new FileManager(act).loadBitmaptoFile(10));
+        new JsonManager(act).doJoinFile();
+        return mCF.getUserKey();
+    }
+}

@@ -113,8 +113,8 @@ public class Frag_Board extends Fragment implements View.OnClickListener {
         boardAdapter = new BoardAdapter(act, boardList);
         jsonManager = new JsonManager(act);
 
+        // The first page is loaded by onResume, which follows.
         initView();
-        new doGetBoardList().execute();
     }
 
 

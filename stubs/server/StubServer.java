@@ -75,7 +75,7 @@ public class StubServer {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         if (type != null && type.startsWith("multipart/form-data")) {
             // parts "json" and "file"; ISO-8859-1 keeps the file's bytes as they are
-            for (String part : text.split("--" + type.replaceAll(".*boundary=", ""))) {
+            for (String part : text.split("--" + type.replaceAll(".*boundary=([^;]*).*", "$1"))) {
                 int start = part.indexOf("\r\n\r\n");
                 if (start < 0) continue;
                 String content = part.substring(start + 4, part.lastIndexOf("\r\n"));

@@ -7,7 +7,6 @@ public class UserData {
 	int userKey;
 	String name, about;
 
-	public int getUserKey() { return userKey; }
 	public void setUserKey(int userKey) { this.userKey = userKey; }
 	public String getName() { return name; }
 	public void setName(String name) { this.name = name; }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import lib.comm.CommonFunction;
 import lib.comm.JSON;
 import lib.data.BoardData;
 import lib.dialog.Dialog_Board;
@@ -34,15 +29,6 @@ import lib.utils.JsonManager;
 @RunWith(RobolectricTestRunner.class)
 public class BoardTest {
     final String run = "run " + System.nanoTime();
-
-    static Frag_Board open(Act_Main act) {
-        ((ViewPager) act.findViewById(R.id.pager)).setCurrentItem(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Frag_Board) return (Frag_Board) f;
-        }
-        throw new AssertionError("no board tab");
-    }
 
     static String text(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
@@ -60,7 +46,7 @@ public class BoardTest {
         for (int i = 0; i < 12; i++) new JsonManager(join).doWriteBoard(0, run + " post " + i);
 
         Act_Main act = Robolectric.buildActivity(Act_Main.class).setup().get();
-        Frag_Board frag = open(act);
+        Frag_Board frag = TestSteps.tab(act, 3, Frag_Board.class);
         final ListView list = frag.listView;
         TestSteps.until(() -> list.getAdapter().getCount() >= 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -77,9 +63,7 @@ public class BoardTest {
         assertEquals(run + " post 0", text(list, 11, R.id.tv_text));
 
         // pull to refresh starts again from the first page
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(frag.swipeRefreshLayout)).onRefresh();
+        TestSteps.refresh(frag.swipeRefreshLayout);
         assertEquals(0, list.getAdapter().getCount());
         TestSteps.until(() -> list.getAdapter().getCount() == 10);
 
@@ -97,7 +81,7 @@ public class BoardTest {
     @Test
     public void signedOutWriteAndHomeOpenJoin() {
         Act_Main act = Robolectric.buildActivity(Act_Main.class).setup().get();
-        Frag_Board frag = open(act);
+        Frag_Board frag = TestSteps.tab(act, 3, Frag_Board.class);
         click(frag, R.id.fab);
         assertTrue(frag.fabBoard.isClickable());
         click(frag, R.id.fab_board);
@@ -112,7 +96,7 @@ public class BoardTest {
     public void writtenPostClosesDialogAndReloadsBoard() throws Exception {
         Act_Main act = Robolectric.buildActivity(Act_Main.class).setup().get();
         int key = TestSteps.signUp(act, "Cat Writer");
-        Frag_Board frag = open(act);
+        Frag_Board frag = TestSteps.tab(act, 3, Frag_Board.class);
         final ListView list = frag.listView;
 
         click(frag, R.id.fab);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -63,9 +61,7 @@ public class ChartTest {
         assertEquals("Cached title", titleOf(again, 0));
 
         // pull to refresh fetches the server's chart again
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(act.findViewById(R.id.swipe_layout))).onRefresh();
+        TestSteps.refresh(act.findViewById(R.id.swipe_layout));
         TestSteps.until(() -> list.getAdapter().getCount() == 10);
 
         // a row opens the player at that entry of chart 0

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
@@ -27,15 +25,6 @@ import lib.db.VideoDBHelper;
 @RunWith(RobolectricTestRunner.class)
 public class MyMusicTest {
 
-    static Frag_MyMusic open(Act_Main act) {
-        ((ViewPager) act.findViewById(R.id.pager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : act.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Frag_MyMusic) return (Frag_MyMusic) f;
-        }
-        throw new AssertionError("no My Music tab");
-    }
-
     static String titles(VideoDBHelper db) {
         ArrayList<VideoData> list = new ArrayList<>();
         db.getVideoList(list);
@@ -46,7 +35,7 @@ public class MyMusicTest {
 
     @Test
     public void emptyListShowsText() {
-        Frag_MyMusic frag = open(Robolectric.buildActivity(Act_Main.class).setup().get());
+        Frag_MyMusic frag = TestSteps.tab(Robolectric.buildActivity(Act_Main.class).setup().get(), 2, Frag_MyMusic.class);
         assertEquals(View.VISIBLE, frag.textView.getVisibility());
     }
 
@@ -55,7 +44,7 @@ public class MyMusicTest {
         Act_Main act = Robolectric.buildActivity(Act_Main.class).setup().get();
         VideoDBHelper db = new VideoDBHelper(act);
         for (VideoData v : PlayerTest.videos("a", "b", "c", "d")) db.addVideo(v);
-        Frag_MyMusic frag = open(act);
+        Frag_MyMusic frag = TestSteps.tab(act, 2, Frag_MyMusic.class);
         RecyclerView list = frag.recycleList;
         assertEquals(View.GONE, frag.textView.getVisibility());
         assertEquals(4, list.getAdapter().getItemCount());

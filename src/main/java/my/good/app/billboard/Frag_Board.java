@@ -70,6 +70,8 @@ public class Frag_Board extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        // Without a network onActivityCreated set nothing up, and the tab stays bare.
+        if(boardList == null) return;
 
         // Every resume reloads from the first page. Clearing in onPause keeps rows from doubling
         // up.
@@ -79,6 +81,7 @@ public class Frag_Board extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
+        if(boardList == null) return;
         clearBoardList();
     }
 

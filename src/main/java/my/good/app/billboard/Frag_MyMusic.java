@@ -48,6 +48,8 @@ public class Frag_MyMusic extends Fragment implements OnRecyclerViewItemSwipedLi
 	public void onResume() {
 		super.onResume();
 		if(DEBUG) Log.e(TAG, "onResume");
+		// Without a network onActivityCreated set nothing up, and the tab stays bare.
+		if(videoList == null) return;
 		// Reloads from the DB on every resume so changes made elsewhere show up. Clearing first
 		// avoids duplicates. The list is refilled in place because the adapter holds this same
 		// list object.

@@ -1,8 +1,12 @@
 package my.good.app.billboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import lib.comm.CommonFunction;
 
@@ -52,6 +58,19 @@ public class StartTest {
         TestSteps.until(() -> mCF.getUserKey() != 0);
         assertEquals(key, mCF.getUserKey());
         assertEquals("Ann Start", mCF.getName());
+    }
+
+    @Test
+    public void withoutNetworkEveryTabOpensBare() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<Act_Main> main = Robolectric.buildActivity(Act_Main.class).setup();
+        Act_Main act = main.get();
+        TestSteps.tab(act, 1, Frag_Chart_200.class);
+        TestSteps.tab(act, 2, Frag_MyMusic.class);
+        Frag_Board board = TestSteps.tab(act, 3, Frag_Board.class);
+        assertNull(board.boardList);
+        main.pause();
     }
 
     /** The texts the screen shows, in view order. */

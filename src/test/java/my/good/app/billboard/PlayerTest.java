@@ -7,11 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -127,8 +125,7 @@ public class PlayerTest {
 
     @Test
     public void withoutNetworkScreenStaysBare() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSteps.noNetwork();
         Act_Youtube_Player act = play(3, 0, videos("a"));
         assertNull(act.listView);
         assertNull(act.player);

@@ -3,10 +3,7 @@ package my.good.app.billboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import lib.comm.CommonFunction;
@@ -62,8 +58,7 @@ public class StartTest {
 
     @Test
     public void withoutNetworkEveryTabOpensBare() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        TestSteps.noNetwork();
         ActivityController<Act_Main> main = Robolectric.buildActivity(Act_Main.class).setup();
         Act_Main act = main.get();
         TestSteps.tab(act, 1, Frag_Chart_200.class);

@@ -167,8 +167,9 @@ public class Act_Youtube_Player extends AppCompatActivity implements YouTubePlay
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        // Offer the add-to-list menu unless the list already is the saved play list
-        if( playType != 2) getMenuInflater().inflate(R.menu.menu_my, menu);
+        // Offer the add-to-list menu unless the list already is the saved play list, or there is
+        // no list (no network) or nothing in it
+        if( playType != 2 && videoList != null && !videoList.isEmpty()) getMenuInflater().inflate(R.menu.menu_my, menu);
 
         this.menu = menu;
 
@@ -187,83 +188,83 @@ public class Act_Youtube_Player extends AppCompatActivity implements YouTubePlay
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, final YouTubePlayer player, boolean wasRestore) {
-        // A restored player keeps its earlier state, so listeners and the first load are only set
-        // up on a fresh start.
-        if (!wasRestore) {
+        // The field and listeners are set on every start, a restored one too. A restored player
+        // keeps its earlier video, so only a fresh start makes the first load.
 
-            if(DEBUG) Log.e(TAG, "onInitializationSuccess");
+        if(DEBUG) Log.e(TAG, "onInitializationSuccess");
 
-            // The parameter shadows the field, so the field must be set explicitly for the buttons
-            // and the handler to reach the player.
-            Act_Youtube_Player.this.player = player;
-            player.setOnFullscreenListener(Act_Youtube_Player.this);
-            player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
-                @Override
-                public void onLoading() {
+        // The parameter shadows the field, so the field must be set explicitly for the buttons
+        // and the handler to reach the player.
+        Act_Youtube_Player.this.player = player;
+        player.setOnFullscreenListener(Act_Youtube_Player.this);
+        player.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
+            @Override
+            public void onLoading() {
 
-                }
+            }
 
-                @Override
-                public void onLoaded(String videoId) {
-                    if(DEBUG) Log.e(TAG, "onLoaded=" + videoId);
+            @Override
+            public void onLoaded(String videoId) {
+                if(DEBUG) Log.e(TAG, "onLoaded=" + videoId);
 
-                    // Kept so repeat mode can reload the same video.
-                    currentVideoId = videoId;
-                }
+                // Kept so repeat mode can reload the same video.
+                currentVideoId = videoId;
+            }
 
-                @Override
-                public void onAdStarted() {
+            @Override
+            public void onAdStarted() {
 
-                }
+            }
 
-                @Override
-                public void onVideoStarted() {
+            @Override
+            public void onVideoStarted() {
 
-                }
+            }
 
-                @Override
-                public void onVideoEnded() {
+            @Override
+            public void onVideoEnded() {
 
-                    if(DEBUG) Log.e(TAG, "onVideoEnded");
+                if(DEBUG) Log.e(TAG, "onVideoEnded");
 
-                    // End playing this song, Play next song automatically
-                    Message msg = new Message();
+                // End playing this song, Play next song automatically
+                Message msg = new Message();
 
-                    // Repeat reloads the current video id and leaves the index unchanged.
-                    if (isRepeat) {
-                        Log.e(TAG, "you have to repeat");
+                // Repeat reloads the current video id and leaves the index unchanged.
+                if (isRepeat) {
+                    Log.e(TAG, "you have to repeat");
 
-                        msg.what = 2;
-                        mHandler.sendMessage(msg);
-                    } else {
-                        // Wraps to the start: with 5 entries, index 4 becomes 0.
-                        if (playIndex == videoList.size() - 1) playIndex = 0;
-                        else playIndex++;
-
-                        msg.what = 0;
-                        mHandler.sendMessage(msg);
-                    }
-
-
-                }
-
-                @Override
-                public void onError(YouTubePlayer.ErrorReason errorReason) {
-
-                    if(DEBUG) Log.e(TAG, "onError");
-
-                    Message msg = new Message();
-
-                    // A failed video is skipped like an ended one, but the next load waits 2
-                    // seconds.
+                    msg.what = 2;
+                    mHandler.sendMessage(msg);
+                } else {
+                    // Wraps to the start: with 5 entries, index 4 becomes 0.
                     if (playIndex == videoList.size() - 1) playIndex = 0;
                     else playIndex++;
 
                     msg.what = 0;
-                    mHandler.sendMessageDelayed(msg, 2000);
+                    mHandler.sendMessage(msg);
                 }
-            });
 
+
+            }
+
+            @Override
+            public void onError(YouTubePlayer.ErrorReason errorReason) {
+
+                if(DEBUG) Log.e(TAG, "onError");
+
+                Message msg = new Message();
+
+                // A failed video is skipped like an ended one, but the next load waits 2
+                // seconds.
+                if (playIndex == videoList.size() - 1) playIndex = 0;
+                else playIndex++;
+
+                msg.what = 0;
+                mHandler.sendMessageDelayed(msg, 2000);
+            }
+        });
+
+        if (!wasRestore) {
             // First Init
             Message msg = new Message();
             // The first load plays the entry at the INDEX passed in, or at 0.
@@ -281,7 +282,7 @@ public class Act_Youtube_Player extends AppCompatActivity implements YouTubePlay
 
         switch (v.getId()) {
             case R.id.iv_play_pause :
-                if (player.isPlaying())    doPause();
+                if (player != null && player.isPlaying())    doPause();
                 else    doPlay();
                 break;
 
@@ -316,9 +317,12 @@ public class Act_Youtube_Player extends AppCompatActivity implements YouTubePlay
             case R.id.iv_shuffle :
                 // Mix video lists
                 long seed = System.nanoTime();
-                // The list is reordered in place while playIndex stays the same, so later steps
-                // count through the new order.
+                // The list is reordered in place and playIndex follows the playing entry to its new
+                // place, so later steps count through the new order.
+                VideoData playing = videoList.isEmpty() ? null : videoList.get(playIndex);
                 Collections.shuffle(videoList, new Random(seed));
+                playIndex = videoList.indexOf(playing);
+                videoAdapter.setPlayIndex(playIndex);
 
                 videoAdapter.notifyDataSetChanged();
 
@@ -354,16 +358,26 @@ public class Act_Youtube_Player extends AppCompatActivity implements YouTubePlay
     public void onFullscreen(boolean arg0) {
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A skip still waiting after an error must not reach the released player.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     // Method
 
     void doPlay() {
-        player.play();
+        if(player != null) {
+            player.play();
+        }
         ivPlayPause.setBackgroundResource(R.drawable.ic_pause_w);
     }
 
     void doNewPlay() {
 
-
+        // An empty list has nothing to play.
+        if(videoList.isEmpty()) return;
 
         // The title, highlighted row and scroll position follow playIndex even while the player is
         // still null.

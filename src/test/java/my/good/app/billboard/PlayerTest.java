@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -99,11 +100,11 @@ public class PlayerTest {
         assertTrue(act.player.isPlaying());
 
         ArrayList<VideoData> before = new ArrayList<>(act.videoList);
-        for (int i = 0; i < 20 && before.equals(act.videoList); i++) click(act, R.id.iv_shuffle);
+        VideoData current = before.get(1);      // shuffled until another song stands in its row
+        for (int i = 0; i < 20 && act.videoList.get(1) == current; i++) click(act, R.id.iv_shuffle);
         assertFalse(before.equals(act.videoList));
         assertTrue(act.videoList.containsAll(before));
-
-        VideoData current = act.videoList.get(act.playIndex);
+        assertEquals(current, act.videoList.get(act.playIndex));
         assertTrue(shadowOf(act).clickMenuItem(R.id.add_music));
         ArrayList<VideoData> saved = new ArrayList<>();
         new VideoDBHelper(act).getVideoList(saved);
@@ -129,6 +130,30 @@ public class PlayerTest {
         Act_Youtube_Player act = play(3, 0, videos("a"));
         assertNull(act.listView);
         assertNull(act.player);
+        assertNull(act.menu.findItem(R.id.add_music));
+    }
+
+    @Test
+    public void controlsHoldBeforeInitAfterRecreateAndOnEmptyList() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), Act_Youtube_Player.class)
+                .putExtra(JSON.TYPE, 3).putParcelableArrayListExtra(JSON.ARRAY, videos("a", "b"));
+        ActivityController<Act_Youtube_Player> controller = Robolectric.buildActivity(Act_Youtube_Player.class, i).create();
+        controller.get().findViewById(R.id.iv_play_pause).performClick();     // the player is not ready yet
+        controller.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Act_Youtube_Player act = controller.recreate().get();      // e.g. rotated
+        shadowOf(Looper.getMainLooper()).idle();
+        click(act, R.id.iv_forward);
+        assertEquals("Song 1", title(act));
+        assertTrue(act.player.isPlaying());
+        playFor(3000);
+        assertEquals("Song 0", title(act));
+
+        Act_Youtube_Player empty = play(0, 0, null);      // no chart stored yet
+        click(empty, R.id.iv_rewind);
+        assertEquals("Music Box", title(empty));
+        assertNull(empty.menu.findItem(R.id.add_music));
     }
 
     @Test

@@ -1,6 +1,7 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerSupportFragment (the library is not
 // served by any registry): a black panel whose player "plays" a loaded id for PLAY_TIME_MS on the
-// main looper, then reports its end. An empty or missing id is reported as an error.
+// main looper, then reports its end. An empty or missing id is reported as an error. A fragment
+// restored from saved state (the activity recreated) reports its player as restored.
 package com.google.android.youtube.player;
 
 import android.graphics.Color;
@@ -22,6 +23,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     String videoId;
     boolean playing;
     long remaining;
+    boolean restored;
 
     final Runnable end = new Runnable() {
         @Override
@@ -31,6 +33,12 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
             if (stateListener != null) stateListener.onVideoEnded();
         }
     };
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,7 +51,7 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, YouTubePlayerSupportFragment.this, false);
+                listener.onInitializationSuccess(YouTubePlayerSupportFragment.this, YouTubePlayerSupportFragment.this, restored);
             }
         });
     }

@@ -263,6 +263,8 @@ public class Frag_Board extends Fragment implements View.OnClickListener {
 
         @Override
         protected void onPostExecute(Void result) {
+            // The spinner stops on an empty page too.
+            swipeRefreshLayout.setRefreshing(false);
 
             // An empty page leaves lockListView set, so scrolling fetches no further pages.
             if(getBoardList.size() == 0) return;
@@ -285,7 +287,6 @@ public class Frag_Board extends Fragment implements View.OnClickListener {
             boardAdapter.notifyDataSetChanged();
 
             lockListView = false;
-            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import lib.comm.JSON;
 import lib.data.BoardData;
@@ -76,6 +78,19 @@ public class BoardTest {
         Intent home = shadowOf(act).getNextStartedActivity();
         assertEquals(Act_Home.class.getName(), home.getComponent().getClassName());
         assertEquals(key, home.getIntExtra(JSON.USER_KEY, 0));
+
+        // the spinner stops when a refresh brings no posts
+        frag.jsonManager = new JsonManager(act) {
+            @Override
+            public int getBoardList(int index, int member, ArrayList<BoardData> list) { return 300; }
+        };
+        final boolean[] settled = { false };
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> settled[0] = true);     // fetches started before are done
+        TestSteps.until(() -> settled[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        frag.swipeRefreshLayout.setRefreshing(true);
+        TestSteps.refresh(frag.swipeRefreshLayout);
+        TestSteps.until(() -> !frag.swipeRefreshLayout.isRefreshing());
     }
 
     @Test

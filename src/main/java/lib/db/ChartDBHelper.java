@@ -54,9 +54,9 @@ public class ChartDBHelper extends SQLiteOpenHelper {
 
             // Only rank and type go into the SQL text, as integers. The text columns go in as
             // bound arguments.
-            db.execSQL("INSERT INTO " + DB_TABLE + " (rank, type, imgUrl, title, name)" +
-                    " VALUES (" + info.getRank() + "," + info.getType() + ",?,?,?)",
-                    new Object[] { info.getImgUrl(), title, name });
+            db.execSQL("INSERT INTO " + DB_TABLE + " (rank, type, imgUrl, title, name, videoId)" +
+                    " VALUES (" + info.getRank() + "," + info.getType() + ",?,?,?,?)",
+                    new Object[] { info.getImgUrl(), title, name, info.getVideoId() });
         }
         catch (Exception e) {
             e.printStackTrace();

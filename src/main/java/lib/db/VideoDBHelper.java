@@ -80,14 +80,14 @@ public class VideoDBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * The next idx is the current row count, so with rows 0, 1 and 2 the new video gets 3. This
-	 * holds only while the idx values run from 0 with no gaps.
+	 * The next idx is one past the largest, so with rows 0, 2 and 3 the new video gets 4, and a
+	 * gap left by a deletion is never taken twice.
 	 */
 	public void addVideo(VideoData video) {
 		SQLiteDatabase db = getWritableDatabase();
 
-		long num = DatabaseUtils.queryNumEntries(db, DB_TABLE);
-		if(DEBUG) Log.e(TAG, "addVideo row count="+num);
+		long num = DatabaseUtils.longForQuery(db, "SELECT ifnull(max(idx) + 1, 0) FROM " + DB_TABLE, null);
+		if(DEBUG) Log.e(TAG, "addVideo idx="+num);
 		insertVideo((int)num, video);
 	}
 	

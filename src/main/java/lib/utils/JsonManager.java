@@ -466,6 +466,8 @@ public class JsonManager
 	// posts the json to the url and parses the response as json
 	public JSONObject postJson(String url, JSONObject json)
 	{
+		// A failed call returns null, never the previous call's response.
+		jObj = null;
 		try
 		{
 			HttpClient httpClient = new DefaultHttpClient();
@@ -496,7 +498,7 @@ public class JsonManager
 			String line = null;
 			while((line = reader.readLine()) != null)
 			{
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			is.close();
 			String response = sb.toString();
@@ -517,6 +519,7 @@ public class JsonManager
 	 */
 	public JSONObject postJsonWithFile(String url, JSONObject json, File file)
 	{
+		jObj = null;
 		try
 		{
 			HttpClient httpClient = new DefaultHttpClient();
@@ -544,7 +547,7 @@ public class JsonManager
 			String line = null;
 			while((line = reader.readLine()) != null)
 			{
-				sb.append(line + "n");
+				sb.append(line + "\n");
 			}
 			is.close();
 			String response = sb.toString();

@@ -55,7 +55,7 @@ public class DbUpgradeTest {
         ChartDBHelper db = new ChartDBHelper(c);
         ArrayList<VideoData> list = PlayerTest.videos("x", "y");
         list.get(1).setType(1);
-        db.insertChartList(list);
+        for (VideoData v : list) db.insertChart(v);
         ArrayList<VideoData> type1 = new ArrayList<>();
         db.getChartList(1, type1);
         assertEquals(1, type1.size());

@@ -42,6 +42,7 @@ public class ServerCallsTest {
 
         Files.copy(Paths.get("src/main/res/drawable/ic_pause_w.png"), new FileManager(act).loadBitmaptoFile(11).toPath(), StandardCopyOption.REPLACE_EXISTING);
         assertEquals(200, jsonManager.updatePhoto(11));
+        assertEquals(0, jsonManager.updatePhoto(12));     // no photo 12: the call fails
         try (InputStream in = new URL(Common.url_photo + key).openStream()) {
             assertArrayEquals(Files.readAllBytes(Paths.get("src/main/res/drawable/ic_pause_w.png")), in.readAllBytes());
         }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 import lib.comm.CommonFunction;
 
@@ -52,7 +51,7 @@ public class PhotoChoiceActivity extends Activity implements View.OnClickListene
 			// This first pass reads only the dimensions and allocates no pixels.
 			options.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+			BitmapFactory.decodeFile(file.getPath(), options);
 			int iWidth = options.outWidth;
 			int iHeight = options.outHeight;
 			int iSize = 1;
@@ -68,8 +67,8 @@ public class PhotoChoiceActivity extends Activity implements View.OnClickListene
 
 			BitmapFactory.Options optdec = new BitmapFactory.Options();
 			optdec.inSampleSize = iSize;
-			// A new stream is opened because the bounds pass used up the first one.
-			return BitmapFactory.decodeStream(new FileInputStream(file), null, optdec);
+			// decodeFile opens and closes the file for each pass.
+			return BitmapFactory.decodeFile(file.getPath(), optdec);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

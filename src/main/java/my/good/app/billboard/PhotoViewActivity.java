@@ -67,8 +67,16 @@ public class PhotoViewActivity extends Activity {
 	    @Override
 		public Object instantiateItem(View collection, int position) {
 	    	Log.e(TAG, "instantiateItem position="+position);
-	    	// Each page decodes the file at full size, with no sampling.
-	    	Bitmap bm =  BitmapFactory.decodeFile(userFileList.get(position).getPath());
+	    	// Each page decodes the file sampled down by powers of two to about the screen's size,
+	    	// so large photos do not fill the memory.
+	    	BitmapFactory.Options options = new BitmapFactory.Options();
+	    	options.inJustDecodeBounds = true;
+	    	BitmapFactory.decodeFile(userFileList.get(position).getPath(), options);
+	    	int screen = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+	    	options.inSampleSize = 1;
+	    	while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= screen) options.inSampleSize *= 2;
+	    	options.inJustDecodeBounds = false;
+	    	Bitmap bm =  BitmapFactory.decodeFile(userFileList.get(position).getPath(), options);
 	    	ImageView imagePage = new ImageView(act);
 	    	imagePage.setImageBitmap(bm);
 	        ((ViewPager) collection).addView(imagePage);

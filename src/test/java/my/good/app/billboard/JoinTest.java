@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import lib.comm.CommonFunction;
 import lib.data.UserData;
@@ -72,7 +75,14 @@ public class JoinTest {
         // the kept photo is the user's, and the photo viewer pages through it
         Intent view = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class).putExtra("USER_KEY", mCF.getUserKey());
         TestSteps.photo(new File(new FileManager(act).getDir(), (mCF.getUserKey() + 1) + "_10.jpg"));
+        try (FileOutputStream big = new FileOutputStream(new File(new FileManager(act).getDir(), mCF.getUserKey() + "_11.jpg"))) {
+            Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, big);
+        }
         PhotoViewActivity viewer = Robolectric.buildActivity(PhotoViewActivity.class, view).setup().get();
-        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getAdapter().getCount());
+        ViewPager pager = viewer.findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        for (int i = 0; i < pager.getChildCount(); i++) {      // a large photo is shown at about the screen's size
+            assertTrue(((BitmapDrawable) ((ImageView) pager.getChildAt(i)).getDrawable()).getBitmap().getWidth() <= 1000);
+        }
     }
 }

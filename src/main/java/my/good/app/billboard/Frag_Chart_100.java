@@ -25,7 +25,7 @@ import lib.db.ChartDBHelper;
 import lib.utils.JsonManager;
 
 /**
- * Chart list that is loaded from the web when the day of month changes, and otherwise from the
+ * Chart list that is loaded from the web when the day changes, and otherwise from the
  * local chart table.
  */
 public class Frag_Chart_100 extends Fragment {
@@ -143,9 +143,9 @@ public class Frag_Chart_100 extends Fragment {
         protected void onPreExecute() {
             Calendar calendar = Calendar.getInstance();
 
-            // Only the day of month is compared. A last run on the 5th followed by a run on the
-            // 5th of the next month does not reach the web.
-            int todayDate = calendar.get(Calendar.DAY_OF_MONTH);
+            // The day is the year and the day of the year, so the 5th of the next month is a new
+            // day and reaches the web.
+            int todayDate = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
             if(DEBUG) Log.e(TAG, "ToDay=" + todayDate);
 
             int lastLoginDay = mCF.getLastLoginDay();

@@ -115,9 +115,10 @@ public class Frag_Chart_200 extends Fragment{
 		@Override
 		protected void onPreExecute(){
 			
-			// Only the day of month is compared: a last login on the 5th and a visit on the 5th of
-			// the next month count as the same day, so the DB copy is used.
-			int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+			// The day is the year and the day of the year, as in Frag_Chart_100, so a visit on the
+			// 5th of the next month is a new day and fetches from the web.
+			Calendar calendar = Calendar.getInstance();
+			int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 			if(DEBUG) Log.e(TAG, "ToDay="+today);
 			int lastLoginDay = mCF.getLastLoginDay();
 			if(DEBUG) Log.e(TAG, "LastLoginDay="+lastLoginDay);

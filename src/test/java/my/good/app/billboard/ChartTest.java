@@ -35,6 +35,12 @@ public class ChartTest {
         return ((android.widget.TextView) v.findViewById(R.id.tv_title)).getText().toString();
     }
 
+    /** The day as the chart tabs keep it: year and day of the year. */
+    static int today() {
+        Calendar c = Calendar.getInstance();
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR);
+    }
+
     @Test
     public void chart100LoadsFromServerOncePerDayThenFromTableAndOpensPlayer() throws Exception {
         final Act_Main act = Robolectric.buildActivity(Act_Main.class).setup().get();
@@ -42,7 +48,7 @@ public class ChartTest {
         TestSteps.until(() -> list.getAdapter().getCount() == 10);
         assertEquals("Morning Light", titleOf(list, 0));
         CommonFunction mCF = new CommonFunction(act);
-        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), mCF.getLastLoginDay());
+        assertEquals(today(), mCF.getLastLoginDay());
         ChartDBHelper db = new ChartDBHelper(act);
         ArrayList<VideoData> stored = new ArrayList<>();
         db.getChartList(0, stored);
@@ -75,7 +81,7 @@ public class ChartTest {
     @Test
     public void emptyTableFallsBackToServer() throws Exception {
         CommonFunction mCF = new CommonFunction(Robolectric.buildActivity(Act_Join.class).setup().get());
-        mCF.setLastLoginDay(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        mCF.setLastLoginDay(today());
         final ListView list = list(Robolectric.buildActivity(Act_Main.class).setup().get(), 0);
         TestSteps.until(() -> list.getAdapter().getCount() == 10);
     }

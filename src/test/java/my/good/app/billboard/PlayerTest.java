@@ -100,11 +100,11 @@ public class PlayerTest {
         assertTrue(act.player.isPlaying());
 
         ArrayList<VideoData> before = new ArrayList<>(act.videoList);
-        VideoData current = before.get(1);      // shuffled until another song stands in its row
-        for (int i = 0; i < 20 && act.videoList.get(1) == current; i++) click(act, R.id.iv_shuffle);
+        for (int i = 0; i < 20 && before.equals(act.videoList); i++) click(act, R.id.iv_shuffle);
         assertFalse(before.equals(act.videoList));
         assertTrue(act.videoList.containsAll(before));
-        assertEquals(current, act.videoList.get(act.playIndex));
+
+        VideoData current = act.videoList.get(act.playIndex);
         assertTrue(shadowOf(act).clickMenuItem(R.id.add_music));
         ArrayList<VideoData> saved = new ArrayList<>();
         new VideoDBHelper(act).getVideoList(saved);

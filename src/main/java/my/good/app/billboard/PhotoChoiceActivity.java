@@ -14,8 +14,8 @@ import java.io.File;
 import lib.comm.CommonFunction;
 
 /**
- * Previews the image at the "path" extra and returns -1 (Activity.RESULT_OK) on OK or 0
- * (RESULT_CANCELED) on cancel.
+ * Previews the image at the "path" extra and returns RESULT_OK on OK or RESULT_CANCELED on
+ * cancel.
  */
 public class PhotoChoiceActivity extends Activity implements View.OnClickListener {
 	private static String TAG = PhotoChoiceActivity.class.getSimpleName();
@@ -81,10 +81,10 @@ public class PhotoChoiceActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn_ok:
-			setResult(-1);
+			setResult(RESULT_OK);
 			break;
 		case R.id.btn_cancel:
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			break;
 		}
 		// Any other id still finishes without setting a result.

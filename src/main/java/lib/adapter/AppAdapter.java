@@ -82,7 +82,7 @@ public class AppAdapter extends BaseAdapter {
 		Locale locale = Locale.getDefault();		
 		// The Korean name is shown only when the default locale's language is Korean; every other
 		// language gets the English name.
-		if(locale.getLanguage().toString().equals(Locale.KOREAN.toString())) {
+		if(locale.getLanguage().equals(Locale.KOREAN.toString())) {
 			holder.name.setText(appList.get(position).getNameKor());
 		} else {
 			holder.name.setText(appList.get(position).getNameEng());

@@ -38,7 +38,7 @@ import lib.utils.YouTubeBuilder;
  */
 public class Act_Youtube_Player extends AppCompatActivity implements YouTubePlayer.OnInitializedListener, View.OnClickListener, YouTubePlayer.OnFullscreenListener {
 
-    String TAG = Act_Youtube_Player.class.getSimpleName();;
+    String TAG = Act_Youtube_Player.class.getSimpleName();
 
     CommonFunction mCF = null;
     boolean DEBUG = false;

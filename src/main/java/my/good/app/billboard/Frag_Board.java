@@ -32,7 +32,7 @@ import lib.utils.JsonManager;
  */
 public class Frag_Board extends Fragment implements View.OnClickListener {
 
-    String TAG = Frag_Board.class.getSimpleName();;
+    String TAG = Frag_Board.class.getSimpleName();
 
     boolean DEBUG = false;
 

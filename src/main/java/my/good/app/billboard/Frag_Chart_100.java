@@ -178,7 +178,6 @@ public class Frag_Chart_100 extends Fragment {
 
         @Override
         protected void onPostExecute(Void result) {
-            int listSize = getChartList.size();
             for(int i = 0; i < getChartList.size(); i++) {
                 chartList.add(getChartList.get(i));
             }

@@ -25,7 +25,7 @@ import lib.db.ChartDBHelper;
 import lib.utils.JsonManager;
 
 /**
- * Shows the chart list, fetched from the web once per day of the month and otherwise read from the
+ * Shows the chart list, fetched from the web once per day and otherwise read from the
  * ChartDBHelper cache.
  */
 public class Frag_Chart_200 extends Fragment{
@@ -151,7 +151,6 @@ public class Frag_Chart_200 extends Fragment{
 			// Results land in getChartList in the background and are copied here, so chartList,
 			// which backs the adapter, changes only on the main thread. getChartList is then
 			// cleared for the next run.
-			int nListSize = getChartList.size();
 			for(int i=0; i<getChartList.size(); i++){
 				chartList.add(getChartList.get(i));
 			}

@@ -90,7 +90,7 @@ public class PhotoViewActivity extends Activity {
 
 	    @Override
 		public boolean isViewFromObject(View view, Object o) {
-	        return view == ((ImageView)o);
+	        return view == o;
 	    }
 
 
